@@ -102,7 +102,7 @@ public class ShopEvaluationAdapter extends BaseAdapter {
 			holder.mEvaluationTv.setVisibility(View.VISIBLE);
 			holder.mEvaluationTv.setText(items.get(position).content);
 		}
-		if(items.get(position).photos==null){
+		if(items.get(position).photos==null || items.get(position).photos.isEmpty()){
 			holder.mPicLl.setVisibility(View.GONE);
 		}
 		else{
@@ -115,7 +115,7 @@ public class ShopEvaluationAdapter extends BaseAdapter {
 			// Slots past the photo count become INVISIBLE rather than GONE, so the filled slots
 			// keep their place and width in the row. For example, two photos fill slots 1 and 2
 			// and leave slots 3 and 4 blank.
-			switch (items.get(position).photos.size()) {
+			switch (Math.min(items.get(position).photos.size(), 4)) {
 			case 1:
 				Utils.displayImage("http://img.example/attachs/"+items.get(position).photos.get(0).photo, holder.mPic_1);
 				holder.mPic_2.setVisibility(View.INVISIBLE);

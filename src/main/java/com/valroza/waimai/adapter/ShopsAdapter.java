@@ -124,7 +124,7 @@ public class ShopsAdapter extends BaseAdapter {
 		}
 		holder.mSoldTv.setText(context.getString(R.string.已售, items.get(position).orders));
 		if (Utils.isEmpty(items.get(position).lat + "")
-				&& Utils.isEmpty(items.get(position).lng + "")) {
+				|| Utils.isEmpty(items.get(position).lng + "")) {
 			holder.mDistanceTv.setVisibility(View.GONE);
 		} else {
 			// The distance is measured to Global.mylat and Global.mylng for each row. myRange is

@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +14,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valroza.waimai.R;
 import com.valroza.waimai.adapter.ShopsAdapter;
 import com.valroza.waimai.model.Data;
@@ -78,7 +81,9 @@ public class ActivityTest {
 		near.online_pay = 1;
 		near.first_amount = 3;
 		near.youhui_title = "满30减5";
-		ListView list = start(MainActivity.class, "shops", near, shop("小李饺子", "0"));
+		Data half = shop("半坐标", "0");
+		half.lat = "39.9";
+		ListView list = start(MainActivity.class, "shops", near, shop("小李饺子", "0"), half);
 
 		View row = list.getChildAt(0);
 		assertEquals("老王面馆", text(row, R.id.home_shop_name));
@@ -101,6 +106,8 @@ public class ActivityTest {
 				R.id.home_line }) {
 			assertEquals(View.GONE, row.findViewById(id).getVisibility());
 		}
+		assertEquals(View.GONE,
+				list.getChildAt(2).findViewById(R.id.home_distance).getVisibility());
 	}
 
 	@Test
@@ -142,18 +149,17 @@ public class ActivityTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		Data full = new Data();
 		full.content = "很好吃";
-		full.photos = new ArrayList<>();
-		for (String name : new String[] { "a.jpg", "b.jpg" }) {
-			Data photo = new Data();
-			photo.photo = name;
-			full.photos.add(photo);
-		}
+		full.photos = photos("a", "b");
 		full.dateline = 1_700_000_000L;
 		full.reply = "谢谢";
 		full.reply_time = 1_700_003_600L;
 		Data bare = new Data();
 		bare.content = "";
-		ListView list = start(ShopEvaluationActivity.class, "evaluations", full, bare);
+		Data none = new Data();
+		none.photos = photos();
+		Data five = new Data();
+		five.photos = photos("1", "2", "3", "4", "5");
+		ListView list = start(ShopEvaluationActivity.class, "evaluations", full, bare, none, five);
 
 		View row = list.getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.shop_evaluation_pic2).getVisibility());
@@ -168,5 +174,22 @@ public class ActivityTest {
 		assertEquals(View.GONE, row.findViewById(R.id.shop_evaluation_pic_ll).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.shop_evaluation_eva).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.eva_bottom).getVisibility());
+
+		row = list.getAdapter().getView(2, list.getChildAt(0), list);
+		assertEquals(View.GONE, row.findViewById(R.id.shop_evaluation_pic_ll).getVisibility());
+		row = list.getAdapter().getView(3, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.shop_evaluation_pic_ll).getVisibility());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(
+				(ImageView) row.findViewById(R.id.shop_evaluation_pic4)).contains("/4_"));
+	}
+
+	static ArrayList<Data> photos(String... names) {
+		ArrayList<Data> photos = new ArrayList<>();
+		for (String name : names) {
+			Data photo = new Data();
+			photo.photo = name;
+			photos.add(photo);
+		}
+		return photos;
 	}
 }
